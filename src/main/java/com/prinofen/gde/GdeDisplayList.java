@@ -1,17 +1,101 @@
 package com.prinofen.gde;
 
+import com.prinofen.factorycast.CommBean;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * PLACEHOLDER (issue 3): the libraries on the module.
+ * The libraries on the module: each a BeanBox, kept by Java serialization in the module's file
+ * libraries/NAME.lib.
  */
 public class GdeDisplayList
 {
-	public GdeDisplayList(Locale locale) {}
-	public void connect(String host) throws IOException {}
-	public void disconnect() {}
-	public String getPassword() throws IOException { return null; }
-	public BeanBox get(String libName) throws IOException { return null; }
-	public void put(String libName, BeanBox box) throws IOException {}
+	private String host;
+
+	/**
+	 * @param locale	The user's locale (the messages are those of the JDK's exceptions).
+	 */
+	public GdeDisplayList(Locale locale)
+	{
+	}
+
+	/**
+	 * Keeps the module's host and checks that the module answers.
+	 * @throws IOException	When no module answers at the host.
+	 */
+	public void connect(String host) throws IOException
+	{
+		HttpURLConnection conn = (HttpURLConnection) CommBean.moduleURL(host, "").openConnection();
+		conn.getResponseCode();
+		conn.disconnect();
+		this.host = host;
+	}
+
+	public void disconnect()
+	{
+		host = null;
+	}
+
+	/**
+	 * @return	The password of the module's settings.
+	 */
+	public String getPassword() throws IOException
+	{
+		try (InputStream in = url("password").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * Reads a library from the module.
+	 * @throws IOException	When it cannot be read, e.g. a FileNotFoundException when it does not exist.
+	 */
+	public BeanBox get(String libName) throws IOException
+	{
+		try (ObjectInputStream in = new ObjectInputStream(url(libFile(libName)).openStream())) {
+			return (BeanBox) in.readObject();
+		}
+		catch (ClassNotFoundException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * Saves a library on the module.
+	 */
+	public void put(String libName, BeanBox box) throws IOException
+	{
+		HttpURLConnection conn = (HttpURLConnection) url(libFile(libName)).openConnection();
+		conn.setRequestMethod("PUT");
+		conn.setDoOutput(true);
+		try (ObjectOutputStream out = new ObjectOutputStream(conn.getOutputStream())) {
+			out.writeObject(box);
+		}
+		int code = conn.getResponseCode();
+		conn.disconnect();
+		if (code != HttpURLConnection.HTTP_OK) {
+			throw new IOException("HTTP " + code + " saving library " + libName);
+		}
+	}
+
+	private static String libFile(String libName) throws IOException
+	{
+		return "libraries/" + URLEncoder.encode(libName, "UTF-8").replace("+", "%20") + ".lib";
+	}
+
+	private URL url(String file) throws IOException
+	{
+		if (host == null) {
+			throw new IOException("not connected");
+		}
+		return CommBean.moduleURL(host, file);
+	}
 }
