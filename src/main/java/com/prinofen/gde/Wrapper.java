@@ -25,7 +25,7 @@ public class Wrapper extends Panel
 	implements MouseListener, MouseMotionListener, BeanErrorHandler, Serializable
 {
 	static final long serialVersionUID = -3043007821280925382L;
-	public static int BORDER_WIDTH = -1;
+	public static int BORDER_WIDTH = 3;
 	/**
 	 * Computed once at class load, so a later assignment to BORDER_WIDTH does not change this
 	 * value.
