@@ -57,11 +57,14 @@ public void setAddress(String address)
  */
 public void serverChanged(CommBean cb)
 {
-	if (comm != null) {
+	if (monitor != null) {
 		comm.unsubscribe(monitor);
+		monitor = null;
+		setter = null;
 	}
 	comm = cb;
-	if (comm != null) {
+	// A widget with no variable yet has nothing to watch.
+	if (comm != null && address.length() > 0) {
 		monitor = new MonitorRef(address);
 		new MonitorSupport(monitor, this);
 		monitor.addPropertyChangeListener(this);
@@ -95,7 +98,7 @@ public boolean isErrorStatus()
 public void propertyChange(PropertyChangeEvent event)
 {
 	if (event.getPropertyName().equals("value")) {
-		setText(monitor.getValue());
+		setText((String) event.getNewValue());
 	}
 }
 
