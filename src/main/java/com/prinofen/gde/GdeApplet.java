@@ -84,6 +84,7 @@ public void init()
 			Component comps[] = box.getComponents();
 			for (int i = 0; i < comps.length; i++) {
 				((Wrapper) comps[i]).connect(this);
+				((Wrapper) comps[i]).setUserInputEnabled(false);
 			}
 		}
 	}
@@ -93,6 +94,7 @@ public void init()
 	catch (IOException e) {
 		statusOut.printErr(GdeStrings.getFormattedString("LOAD_ERROR", new Object[] { lib, e }));
 	}
+	validate();
 }
 
 public void destroy()
