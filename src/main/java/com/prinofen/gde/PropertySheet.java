@@ -7,6 +7,8 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
  * This class is a Dialog template that contains a GdeScrollPane that is
@@ -37,13 +39,42 @@ public	PropertySheet(Frame parent, PropertySheetOwner o, Point p, VarLookupInter
 	pane = new GdeScrollPane();
 	panel = new PropertySheetPanel(parent, this, vli);
 	pane.add(panel);
+	add(pane);
 	setBackground(Color.lightGray);
 	setResizable(false);
 	// Fixed 320 by 400 dialog at the requested screen position; it is not resizable.
 	setBounds(p.x, p.y, 320, 400);
+	// Closing the sheet closes the variable lookups it opened, ends its thread and disposes it.
+	addWindowListener(new WindowAdapter()
+	{
+		public void windowClosing(WindowEvent e)
+		{
+			panel.closeVarLookupDlgs();
+			stop();
+			dispose();
+		}
+	});
 	// The thread runs until stop() clears engine.
 	engine = new Thread(this);
 	engine.start();
+}
+
+/**
+ * Shows the properties of the given object and wakes the sheet's thread.
+ * @param The object whose properties are to be edited.
+ */
+public void setTarget(Component t)
+{
+	panel.setTarget(t);
+	setTitle(GdeStrings.getFormattedString("PROPERTIES_TITLE", new Object[] { t.getName() }));
+	// The new rows are laid out again, as is the scroll pane that holds them.
+	validate();
+	// Only the wakeup holds this sheet's lock: AWT locks a window too (adding a listener to it
+	// while it holds the tree lock), so holding it over the layout above can deadlock.
+	synchronized(this) {
+		target = t;
+		notify();
+	}
 }
 
 /**

@@ -1,5 +1,6 @@
 package com.prinofen.gde;
 
+import com.prinofen.factorycast.AddressEditor;
 import com.prinofen.namespace.VarLookupInterface;
 
 import java.awt.Component;
@@ -8,12 +9,15 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
+import java.beans.BeanInfo;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyVetoException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 
@@ -27,6 +31,8 @@ class PropertySheetPanel extends JPanel implements PropertyChangeListener
 	private static final Object[] ZERO_ARGS = new Object[0];
 
 	private PropertySheet ps;
+	private Frame frame;
+	private VarLookupInterface vli;
 	private Component target;
 
 	private PropertyDescriptor[] properties;
@@ -42,6 +48,8 @@ class PropertySheetPanel extends JPanel implements PropertyChangeListener
 	PropertySheetPanel(Frame frame, PropertySheet sheet, VarLookupInterface vli)
 	{
 		ps = sheet;
+		this.frame = frame;
+		this.vli = vli;
 		labelConstraints.gridx = 0;
 		labelConstraints.gridwidth = 1;
 		labelConstraints.gridheight = 1;
@@ -66,6 +74,99 @@ class PropertySheetPanel extends JPanel implements PropertyChangeListener
     public final Insets getInsets()
     {
 		return insets;
+	}
+
+	/**
+	 * Shows the properties of a new target that can be both read and written, one row a
+	 * property: its name and the view that its editor calls for. A property whose editor has
+	 * no view gets no row (its view is null).
+	 */
+	synchronized void setTarget(Component t)
+	{
+		closeVarLookupDlgs();
+		if (editors != null) {
+			for (int i = 0; i < editors.length; i++) {
+				if (views[i] != null) {
+					editors[i].removePropertyChangeListener(this);
+				}
+			}
+		}
+		removeAll();
+		target = t;
+
+		BeanInfo bi = BeanLoader.getBeanInfo(t.getClass());
+		PropertyDescriptor[] all = (bi == null) ? null : bi.getPropertyDescriptors();
+		Vector v = new Vector();
+		for (int i = 0; all != null && i < all.length; i++) {
+			if (all[i].getReadMethod() != null && all[i].getWriteMethod() != null) {
+				v.addElement(all[i]);
+			}
+		}
+		properties = new PropertyDescriptor[v.size()];
+		v.copyInto(properties);
+		editors = new PropertyEditor[properties.length];
+		values = new Object[properties.length];
+		views = new Component[properties.length];
+
+		for (int i = 0; i < properties.length; i++) {
+			String name = properties[i].getDisplayName();
+			PropertyEditor editor;
+			try {
+				Class editorClass = properties[i].getPropertyEditorClass();
+				if (editorClass != null) {
+					editor = (PropertyEditor) editorClass.newInstance();
+				} else {
+					editor = GdePropertyEditorManager.findEditor(properties[i].getPropertyType());
+				}
+				if (editor == null) {
+					continue;
+				}
+				editors[i] = editor;
+				values[i] = properties[i].getReadMethod().invoke(target, ZERO_ARGS);
+				editor.setValue(values[i]);
+			}
+			catch (Exception ex) {
+				System.err.println(
+					"Unexpected exception while reading "
+					+ properties[i].getName()
+					+ ".  Exception: " + ex);
+				continue;
+			}
+
+			// The view is chosen by what the editor offers, the address editor first.
+			if (editor instanceof AddressEditor) {
+				AddressViewPanel address = new AddressViewPanel((AddressEditor) editor);
+				address.setVarLookup(vli);
+				views[i] = address;
+			} else if (editor.isPaintable() && editor.supportsCustomEditor()) {
+				views[i] = new PropertyCanvas(editor, frame, ps, name);
+			} else if (editor.getTags() != null) {
+				views[i] = new PropertySelector(editor);
+			} else if (editor.getAsText() != null) {
+				views[i] = new PropertyText(editor);
+			} else {
+				continue;
+			}
+
+			labelConstraints.gridy = i;
+			add(new Label(name), labelConstraints);
+			viewConstraints.gridy = i;
+			add(views[i], viewConstraints);
+			editor.addPropertyChangeListener(this);
+		}
+		validate();
+	}
+
+	/**
+	 * Closes the variable lookup dialogs that the address views opened.
+	 */
+	void closeVarLookupDlgs()
+	{
+		for (int i = 0; views != null && i < views.length; i++) {
+			if (views[i] instanceof AddressViewPanel) {
+				((AddressViewPanel) views[i]).closeVarLookupDlg();
+			}
+		}
 	}
 
 	/**

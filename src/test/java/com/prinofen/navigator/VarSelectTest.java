@@ -1,0 +1,115 @@
+package com.prinofen.navigator;
+
+import static org.junit.Assert.*;
+
+import com.prinofen.TestModule;
+import com.prinofen.gde.PropertySheet;
+import com.prinofen.gde.PropertySheetOwner;
+import com.prinofen.misc.GlobalConfig;
+import com.prinofen.namespace.NamespaceLookup;
+import com.prinofen.widgets.VarField;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.List;
+import java.awt.Point;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
+import java.util.BitSet;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+
+import org.junit.Test;
+
+import stubs.ModuleServer;
+
+public class VarSelectTest
+{
+	static Component find(Container c, Class type)
+	{
+		Component[] comps = c.getComponents();
+		for (int i = 0; i < comps.length; i++) {
+			Component found = type.isInstance(comps[i]) ? comps[i]
+				: (comps[i] instanceof Container) ? find((Container) comps[i], type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Clicks the address panel's "..." and waits for the VarSelect it shows.
+	 */
+	static VarSelect lookup(PropertySheet sheet) throws Exception
+	{
+		final JButton button = (JButton) find((Container) sheet.getView(0), JButton.class);
+		EventQueue.invokeLater(new Runnable() {
+			public void run() { button.doClick(); }
+		});
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(50);
+			Window[] w = Window.getWindows();
+			for (int j = 0; j < w.length; j++) {
+				if (w[j] instanceof VarSelect && w[j].isShowing()) {
+					return (VarSelect) w[j];
+				}
+			}
+		}
+		throw new AssertionError("no VarSelect");
+	}
+
+	@Test
+	public void filtersNarrowTheNamespaceAndOkSetsTheAddress() throws Exception
+	{
+		ModuleServer module = TestModule.start();
+		GlobalConfig.setNamespaceFile("namespace.txt");
+		VarField field = new VarField();
+		PropertySheet sheet = new PropertySheet(new Frame(), new PropertySheetOwner() {
+			public void propertyModified() {}
+		}, new Point(0, 0), new NamespaceLookup("localhost"));
+		try {
+			sheet.setTarget(field);
+			sheet.setVisible(true);
+			VarSelect vs = lookup(sheet);
+			List list = (List) find(vs, List.class);
+			assertEquals(7, list.getItemCount());
+			JCheckBox simple = (JCheckBox) find(vs, JCheckBox.class);
+			simple.setSelected(true);
+			assertEquals(6, list.getItemCount());
+
+			BitSet types = new BitSet();
+			types.set(0);	// BOOL
+			types.set(1);	// INT
+			vs.setDatatypeFilter(types);
+			simple.setSelected(false);
+			assertEquals(2, list.getItemCount());
+
+			// the name filter applies once typing pauses
+			((TextField) find(vs, TextField.class)).setText("pu");
+			for (int i = 0; i < 60 && list.getItemCount() != 1; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(1, list.getItemCount());
+			assertTrue(list.getItem(0).startsWith("Pump "));
+			list.select(0);
+			vs.actionPerformed(new ActionEvent(find(vs, JButton.class), ActionEvent.ACTION_PERFORMED, "OK"));
+			assertEquals("Pump", field.getAddress());
+
+			// closing the sheet closes the lookup it opened
+			vs = lookup(sheet);
+			sheet.dispatchEvent(new WindowEvent(sheet, WindowEvent.WINDOW_CLOSING));
+			assertFalse(vs.isDisplayable());
+		}
+		finally {
+			sheet.dispose();
+			GlobalConfig.setNamespaceFile(null);
+			module.stop();
+		}
+	}
+}
