@@ -100,6 +100,7 @@ public void init()
 public void destroy()
 {
 	if (sheet != null) {
+		sheet.stop();
 		sheet.dispose();
 	}
 	comm.stop();
