@@ -94,7 +94,7 @@ public class GdeAppletTest
 	}
 
 	@Test
-	public void insertSelectMoveResizeAndRun()
+	public void insertSelectMoveResizeAndRun() throws Exception
 	{
 		BeanBox bb = gde.editorPanel.bb;
 		Wrapper w1 = insert(20, 20);
@@ -127,6 +127,9 @@ public class GdeAppletTest
 
 		gde.setEditMode(false);
 		assertTrue(((VarField) w1.getBean()).isEditable());
+		((VarField) w1.getBean()).setAddress("Nope");
+		waitFor(() -> gde.statusOut.getText().contains(w1.getBean().getName() + " (Nope):"));
+		assertTrue(strip(w1, Color.magenta) > 0);
 		gde.setEditMode(true);
 		assertFalse(((VarField) w1.getBean()).isEditable());
 	}
