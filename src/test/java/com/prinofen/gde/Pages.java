@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Puts files on the running module stand-in and opens its pages in the applet host.
  */
-class Pages
+public class Pages
 {
 	static final String HOST = "127.0.0.1";
 
@@ -58,7 +58,7 @@ class Pages
 		return "<param name=\"" + name + "\" value=\"" + value + "\">";
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException
 	{
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
@@ -84,7 +84,7 @@ class Pages
 		return n;
 	}
 
-	static <T> T find(Container c, Class<T> type)
+	public static <T> T find(Container c, Class<T> type)
 	{
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {

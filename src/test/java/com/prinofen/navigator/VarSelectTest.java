@@ -1,5 +1,7 @@
 package com.prinofen.navigator;
 
+import static com.prinofen.gde.Pages.find;
+import static com.prinofen.gde.Pages.waitFor;
 import static org.junit.Assert.*;
 
 import com.prinofen.TestModule;
@@ -9,7 +11,6 @@ import com.prinofen.misc.GlobalConfig;
 import com.prinofen.namespace.NamespaceLookup;
 import com.prinofen.widgets.VarField;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -30,19 +31,6 @@ import stubs.ModuleServer;
 
 public class VarSelectTest
 {
-	static Component find(Container c, Class type)
-	{
-		Component[] comps = c.getComponents();
-		for (int i = 0; i < comps.length; i++) {
-			Component found = type.isInstance(comps[i]) ? comps[i]
-				: (comps[i] instanceof Container) ? find((Container) comps[i], type) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Clicks the address panel's "..." and waits for the VarSelect it shows.
 	 */
@@ -52,16 +40,16 @@ public class VarSelectTest
 		EventQueue.invokeLater(new Runnable() {
 			public void run() { button.doClick(); }
 		});
-		for (int i = 0; i < 100; i++) {
-			Thread.sleep(50);
-			Window[] w = Window.getWindows();
-			for (int j = 0; j < w.length; j++) {
-				if (w[j] instanceof VarSelect && w[j].isShowing()) {
-					return (VarSelect) w[j];
+		final VarSelect[] shown = new VarSelect[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof VarSelect && w.isShowing()) {
+					shown[0] = (VarSelect) w;
 				}
 			}
-		}
-		throw new AssertionError("no VarSelect");
+			return shown[0] != null;
+		});
+		return shown[0];
 	}
 
 	@Test
