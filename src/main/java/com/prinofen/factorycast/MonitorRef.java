@@ -10,7 +10,7 @@ import java.beans.PropertyChangeSupport;
 public class MonitorRef
 {
 	private String address;
-	private String value = "";
+	private String value;
 	private String subscribeStatus = "";
 	private boolean subscribed;
 	private PropertyChangeSupport changes = new PropertyChangeSupport(this);
@@ -29,7 +29,8 @@ public class MonitorRef
 	}
 
 	/**
-	 * @return	The last value read, as text ("" before the first read).
+	 * @return	The last value read, as text (null before the first read, so that the first read fires
+	 *			"value" whatever it holds).
 	 */
 	public String getValue()
 	{

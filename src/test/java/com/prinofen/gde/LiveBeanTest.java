@@ -40,6 +40,7 @@ public class LiveBeanTest
 		od.label = "VarField";
 		Wrapper w = new Wrapper(od, 1);
 		w.setBounds(0, 0, 80, 30);
+		((VarField) w.getBean()).setText("saved");
 		box.add(w);
 		GdeDisplayList list = new GdeDisplayList(Locale.getDefault());
 		list.connect(HOST);
@@ -49,7 +50,8 @@ public class LiveBeanTest
 		page = open("t.html", applet("LiveBeanMgrApplet", "mgr", 20, 20, param("MODE", "READWRITE"))
 			+ applet("LiveBeanApplet", "a", 200, 100, lib
 				+ param("PROPERTIES", "address=Level|junk|nosuch=1|background=red|columns=x|columns=12"))
-			+ applet("LiveBeanApplet", "b", 200, 100, lib + param("PROPERTIES", "address=Nope")));
+			+ applet("LiveBeanApplet", "b", 200, 100, lib + param("PROPERTIES", "address=Nope"))
+			+ applet("LiveBeanApplet", "c", 200, 100, lib + param("PROPERTIES", "address=Message")));
 	}
 
 	@AfterClass
@@ -87,6 +89,12 @@ public class LiveBeanTest
 
 		put("var/Level", "42".getBytes());
 		waitFor(() -> field("a").getText().equals("42"));
+	}
+
+	@Test
+	public void firstReadOfAnEmptyVariableReplacesTheSavedText() throws Exception
+	{
+		waitFor(() -> field("c").getText().isEmpty());
 	}
 
 	@Test
