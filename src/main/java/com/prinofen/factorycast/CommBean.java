@@ -183,7 +183,10 @@ public class CommBean implements Runnable
 		return text;
 	}
 
-	private static String encode(String s) throws UnsupportedEncodingException
+	/**
+	 * @return	The name, URL-encoded for a path on the module.
+	 */
+	public static String encode(String s) throws UnsupportedEncodingException
 	{
 		return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
 	}

@@ -8,7 +8,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
@@ -88,7 +87,7 @@ public class GdeDisplayList
 
 	private static String libFile(String libName) throws IOException
 	{
-		return "libraries/" + URLEncoder.encode(libName, "UTF-8").replace("+", "%20") + ".lib";
+		return "libraries/" + CommBean.encode(libName) + ".lib";
 	}
 
 	private URL url(String file) throws IOException
