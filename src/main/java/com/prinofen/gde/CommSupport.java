@@ -11,7 +11,6 @@ public class CommSupport implements Serializable
 	private static final long serialVersionUID = 1L;
 
 	protected GraphicalObject bean;
-	private boolean error;
 	private String status = "";
 
 	public CommSupport(GraphicalObject obj)
@@ -25,7 +24,6 @@ public class CommSupport implements Serializable
 	 */
 	public void setStatus(boolean error, String text)
 	{
-		this.error = error;
 		status = text;
 	}
 
