@@ -10,7 +10,6 @@ import stubs.ModuleServer;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -145,17 +144,9 @@ public class GdeAppletTest
 		w.connect(gde);
 		mouse(w, MouseEvent.MOUSE_PRESSED, 5, 5, 0, 1);
 		mouse(w, MouseEvent.MOUSE_CLICKED, 5, 5, 0, 2);
-		CustomizedBeanCustomizer[] c = new CustomizedBeanCustomizer[1];
-		waitFor(() -> {
-			for (Window win : Window.getWindows()) {
-				if (win.isShowing() && find(win, CustomizedBeanCustomizer.class) != null) {
-					c[0] = find(win, CustomizedBeanCustomizer.class);
-				}
-			}
-			return c[0] != null;
-		});
-		assertSame(w.getBean(), c[0].bean);
-		c[0].grow();
+		CustomizedBeanCustomizer c = waitForShown(CustomizedBeanCustomizer.class);
+		assertSame(w.getBean(), c.bean);
+		c.grow();
 		assertEquals(100 + Wrapper.BORDER_WIDTH_X2, w.getWidth());
 		gde.editorPanel.bb.remove(w);
 	}

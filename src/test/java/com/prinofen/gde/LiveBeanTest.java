@@ -11,7 +11,6 @@ import stubs.ModuleServer;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.awt.Window;
 import java.io.PrintStream;
 import java.util.Locale;
 
@@ -161,24 +160,16 @@ public class LiveBeanTest
 		Thread click = new Thread(() -> mgr.dispatchEvent(
 			new MouseEvent(mgr, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		click.start();
-		PasswordDialog[] dialog = new PasswordDialog[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof PasswordDialog && w.isShowing()) {
-					dialog[0] = (PasswordDialog) w;
-				}
-			}
-			return dialog[0] != null;
-		});
+		PasswordDialog dialog = waitForShown(PasswordDialog.class);
 		if (password == null) {
-			JButton cancel = find(dialog[0], JButton.class);
+			JButton cancel = find(dialog, JButton.class);
 			while (!cancel.getText().equals(GdeStrings.getString("CANCEL_BTN_LBL"))) {
 				cancel = (JButton) cancel.getParent().getComponent(1);
 			}
 			cancel.doClick();
 		}
 		else {
-			JPasswordField field = find(dialog[0], JPasswordField.class);
+			JPasswordField field = find(dialog, JPasswordField.class);
 			field.setText(password);
 			field.postActionEvent();
 		}

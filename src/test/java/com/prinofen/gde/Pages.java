@@ -6,6 +6,7 @@ import stubs.AppletHost;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -82,6 +83,23 @@ public class Pages
 			}
 		}
 		return n;
+	}
+
+	/**
+	 * Waits for a showing window that is, or holds, a component of that type.
+	 */
+	public static <T> T waitForShown(Class<T> type) throws InterruptedException
+	{
+		Object[] shown = new Object[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && shown[0] == null) {
+					shown[0] = type.isInstance(w) ? w : find(w, type);
+				}
+			}
+			return shown[0] != null;
+		});
+		return type.cast(shown[0]);
 	}
 
 	public static <T> T find(Container c, Class<T> type)

@@ -1,7 +1,7 @@
 package com.prinofen.navigator;
 
 import static com.prinofen.gde.Pages.find;
-import static com.prinofen.gde.Pages.waitFor;
+import static com.prinofen.gde.Pages.waitForShown;
 import static org.junit.Assert.*;
 
 import com.prinofen.TestModule;
@@ -17,7 +17,6 @@ import java.awt.Frame;
 import java.awt.List;
 import java.awt.Point;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.util.BitSet;
@@ -40,16 +39,7 @@ public class VarSelectTest
 		EventQueue.invokeLater(new Runnable() {
 			public void run() { button.doClick(); }
 		});
-		final VarSelect[] shown = new VarSelect[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof VarSelect && w.isShowing()) {
-					shown[0] = (VarSelect) w;
-				}
-			}
-			return shown[0] != null;
-		});
-		return shown[0];
+		return waitForShown(VarSelect.class);
 	}
 
 	@Test
