@@ -1,7 +1,7 @@
 // STAND-IN for the PLC's network module and its PLC, for use on this machine only (it listens on
 // the loopback address). It serves a folder (the applet pages, the libraries, the namespace file,
-// images), stores the files put to it (the libraries the GDE saves), answers the password of the
-// folder's settings file module.properties, and holds in memory the PLC variables of the namespace
+// images), stores the files put to it (the libraries the GDE saves), checks a password against the
+// one of the folder's settings file module.properties, and holds in memory the PLC variables of the namespace
 // file that the settings name.
 //
 // Start:	java stubs/ModuleServer.java <port> [folder]	(port 0: any free port; folder: stubs/www)
@@ -31,7 +31,7 @@ import java.util.Properties;
 /**
  * The HTTP protocol:
  * <pre>
- * GET /password		the password of module.properties (password=...)
+ * POST /password	200 when the request body is the password of module.properties (password=...), else 403
  * GET /var/NAME		the value of the variable NAME (a name or an address, URL-encoded), as text
  * PUT /var/NAME		writes the request body as its value; 400 and an error text when its type refuses it
  * GET /PATH		the file PATH of the folder; 404 when missing
@@ -138,15 +138,16 @@ public class ModuleServer implements HttpHandler
 			String method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
-			if (!method.equals("GET") && !method.equals("PUT")) {
+			if (!method.equals("GET") && !method.equals("PUT") && !(method.equals("POST") && path.equals("/password"))) {
 				answer(ex, 405, "method not allowed: " + method);
 			}
 			else if (path.startsWith("/var/")) {
 				String name = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(5), "UTF-8");
 				variable(ex, method, name, new String(body, StandardCharsets.UTF_8));
 			}
-			else if (path.equals("/password") && method.equals("GET")) {
-				answer(ex, 200, settings().getProperty("password", ""));
+			else if (path.equals("/password")) {
+				String password = settings().getProperty("password", "");
+				answer(ex, method.equals("POST") && new String(body, StandardCharsets.UTF_8).equals(password) ? 200 : 403, "");
 			}
 			else if (path.contains("..")) {
 				answer(ex, 400, "bad path " + path);

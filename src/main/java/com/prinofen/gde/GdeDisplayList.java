@@ -3,9 +3,9 @@ package com.prinofen.gde;
 import com.prinofen.factorycast.CommBean;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,13 +44,20 @@ public class GdeDisplayList
 	}
 
 	/**
-	 * @return	The password of the module's settings.
+	 * Asks the module whether the text is the password of its settings; the password stays there.
+	 * @return	true when it is.
 	 */
-	public String getPassword() throws IOException
+	public boolean checkPassword(String text) throws IOException
 	{
-		try (InputStream in = url("password").openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		HttpURLConnection conn = (HttpURLConnection) url("password").openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
 		}
+		int code = conn.getResponseCode();
+		conn.disconnect();
+		return code == HttpURLConnection.HTTP_OK;
 	}
 
 	/**

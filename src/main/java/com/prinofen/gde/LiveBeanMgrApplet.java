@@ -98,8 +98,7 @@ class ClickListener extends MouseAdapter
 		//
 		try
 		{
-			if (password == null) password = gdtFiles.getPassword();
-			PasswordDialog dialog = new PasswordDialog(getFrameParent(), password);
+			PasswordDialog dialog = new PasswordDialog(getFrameParent(), gdtFiles);
 			if (dialog.getResult() == PasswordDialog.PW_CANCEL) return;
 			//
 			fPasswordOK = (dialog.getResult() == PasswordDialog.PW_OK);
@@ -130,7 +129,6 @@ class ClickListener extends MouseAdapter
 		return (Frame)container;
 	}//end getFrameParent
 
-	private String password;
 	private boolean fIgnoreClick;
 }//end ClickListener class
 

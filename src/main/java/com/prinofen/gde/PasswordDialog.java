@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -24,10 +25,10 @@ class PasswordDialog extends Dialog implements ActionListener
 {
 private static final long serialVersionUID = 1L;
 
-PasswordDialog(Frame frame, String password)
+PasswordDialog(Frame frame, GdeDisplayList module)
 {
 	super(frame, true);
-	this.password = password;
+	this.module = module;
 	//
 	setTitle(GdeStrings.getString("PASSWORD_DLG_TITLE"));
 	//
@@ -91,7 +92,7 @@ public void actionPerformed(ActionEvent event)
 {
 	if (event.getSource() != backButton)
 	{
-		if (pwEntered.getText().equals(password)) idResult = PW_OK;
+		if (isPassword(pwEntered.getText())) idResult = PW_OK;
 		else if (pwEntered.getText().length() > 0) idResult = PW_BAD;
 		else idResult = PW_CLEAR;
 	}//end if not cancelled
@@ -101,13 +102,24 @@ public void actionPerformed(ActionEvent event)
 
 //################################################################
 
+// The module checks the text, so the password itself never reaches the page.
+// A module that cannot be asked counts as a wrong password.
+//
+private boolean isPassword(String text)
+{
+	try { return module.checkPassword(text); }
+	catch (IOException e) { e.printStackTrace(); return false; }
+}//end isPassword
+
+//################################################################
+
 static final int PW_CANCEL = 0;
 static final int PW_CLEAR = 1;
 static final int PW_BAD = 2;
 static final int PW_OK = 3;
 //
 private int idResult = PW_CANCEL;
-private String password;
+private GdeDisplayList module;
 private JPasswordField pwEntered = new JPasswordField(16);
 private JButton applyButton = new JButton( GdeStrings.getString("OK_BTN_LBL") );
 private JButton backButton = new JButton( GdeStrings.getString("CANCEL_BTN_LBL") );

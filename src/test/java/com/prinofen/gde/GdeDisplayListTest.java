@@ -1,9 +1,12 @@
 package com.prinofen.gde;
 
 import com.prinofen.TestModule;
+import com.prinofen.factorycast.CommBean;
 import stubs.ModuleServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +14,7 @@ import org.junit.Test;
 
 import java.awt.Label;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 public class GdeDisplayListTest
@@ -44,9 +48,12 @@ public class GdeDisplayListTest
 	}
 
 	@Test
-	public void passwordComesFromSettings() throws Exception
+	public void moduleChecksThePasswordAndNeverSendsIt() throws Exception
 	{
-		assertEquals("plc", list.getPassword());
+		assertTrue(list.checkPassword("plc"));
+		assertFalse(list.checkPassword("plx"));
+		HttpURLConnection conn = (HttpURLConnection) CommBean.moduleURL("127.0.0.1", "password").openConnection();
+		assertEquals(HttpURLConnection.HTTP_FORBIDDEN, conn.getResponseCode());
 	}
 
 	@Test(expected = IOException.class)
