@@ -113,7 +113,7 @@ public void destroy()
 
 void passwordEntered(boolean fEnabled)
 {
-	wrapper.setUserInputEnabled(fEnabled);
+	if (wrapper != null) wrapper.setUserInputEnabled(fEnabled);
 }//end passwordEntered
 
 //################################################################
