@@ -97,6 +97,8 @@ public class BeanLoader extends Thread {
 			}
 		} catch (Exception e) {
 			System.out.println("Error reading File");
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) {}
 		}
 		// On a read error, whatever was read before the error is parsed.
 		paletteParam = tablo;
