@@ -86,14 +86,13 @@ class VarSortVector
 			
 			try
 			{
-				// Only the first variable's group is checked. When it has a group, both are
-				// ordered by group name, ignoring case. Otherwise they are ordered by variable
-				// name.
+				// Each variable is ordered by its group name, or by its variable name when it
+				// has no group, ignoring case.
 				if(var1.getGroup()!=null)
 				{
 				
 					if(var1.getGroup().toLowerCase().compareTo(
-					   var2.getGroup().toLowerCase()) < 0)
+					   key(var2)) < 0)
 					{
 						return true;
 					}
@@ -102,7 +101,7 @@ class VarSortVector
 				else
 				{
 					if(var1.getName().toLowerCase().compareTo(
-						var2.getName().toLowerCase()) < 0)
+						key(var2)) < 0)
 					{
 						return true;
 					}
@@ -140,7 +139,7 @@ class VarSortVector
 				{
 				
 					if(var1.getGroup().toLowerCase().compareTo(
-					   var2.getGroup().toLowerCase()) < 0)
+					   key(var2)) < 0)
 					{
 						return true;
 					}
@@ -150,7 +149,7 @@ class VarSortVector
 				else
 				{
 					if(var1.getName().toLowerCase().compareTo(
-						var2.getName().toLowerCase()) < 0)
+						key(var2)) < 0)
 					{
 						return true;
 					}
@@ -167,5 +166,15 @@ class VarSortVector
 					return false;
 			}
 		}	
+
+		/**
+		*  The sort key of a variable.
+		* @param var The variable.
+		* @return Its group, or its name when it has none, in lower case.
+		*/
+		private static String key(VarInfo var)
+		{
+			return (var.getGroup()!=null ? var.getGroup() : var.getName()).toLowerCase();
+		}
 	}
 }

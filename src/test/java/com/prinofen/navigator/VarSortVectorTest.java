@@ -30,5 +30,12 @@ public class VarSortVectorTest
 		grouped.addElement(new VarInfo("a", "%MW0", 1, (short) 0, "Zone2", "1.2"));
 		grouped.addElement(new VarInfo("b", "%MW1", 1, (short) 0, "zone1", "1.1"));
 		assertEquals("b a", names(grouped));
+
+		// a variable with a group is ordered by it, one without by its name
+		VarSortVector mixed = new VarSortVector();
+		mixed.addElement(new VarInfo("pump", "%M1", 0, (short) 0, null, null));
+		mixed.addElement(new VarInfo("a", "%MW0", 1, (short) 0, "Zone1", "1.1"));
+		mixed.addElement(new VarInfo("Level", "%MW2", 1, (short) 0, null, null));
+		assertEquals("Level pump a", names(mixed));
 	}
 }
