@@ -23,6 +23,7 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -93,10 +94,14 @@ public class VarSelect extends JDialog
 	// counts ticks since the name filter was last edited; 0 when idle
 	private int				nameFilterModified;
 	/**
-	 * Last variable visited by filterVars; getSelection uses its group to decide how to parse
-	 * every selected row.
+	 * Variable being visited by filterVars.
 	 */
 	private VarInfo			var;
+	/**
+	 * The list rows that show a variable with a group; getSelection parses the selected rows by
+	 * the first one's kind.
+	 */
+	private BitSet			groupRows = new BitSet();
 
 
 	/**
@@ -285,22 +290,22 @@ public class VarSelect extends JDialog
 		// Indexes are captured first, so the deselect calls below do not change which rows are
 		// read.
 		int[] selected = varList.getSelectedIndexes();
-		String[] names = null;
+		String[] names = new String[0];
 		int k = 0;
 		String temp;
 		
 		try
 		{	
-			if(var.getGroup()!=null)
+			if(selected.length > 0 && groupRows.get(selected[0]))
 			{
 				
 				for(int j=0; j < selected.length; j++)
 				{
 					varList.deselect(selected[j]);
 					temp = varList.getItem(selected[j]);
-					// Group rows are split on whitespace into their column values.
+					// Group rows are split on whitespace into their column values, row after row.
 					StringTokenizer st = new StringTokenizer(temp);
-					names = new String[st.countTokens()];
+					names = Arrays.copyOf(names, k + st.countTokens());
 					while(st.hasMoreTokens())
 					{
 						names[k] = st.nextToken();
@@ -443,6 +448,7 @@ public class VarSelect extends JDialog
 
 			//clear the list
 			varList.removeAll();
+			groupRows.clear();
 
 			for(int j = 0; j < vars.size(); j++)
 			{
@@ -490,6 +496,7 @@ public class VarSelect extends JDialog
 							padColumn(sbname, WIDTH_NAME);
 							padColumn(sbtype, WIDTH_TYPE);
 
+							groupRows.set(varList.getItemCount());
 							varList.add(sbgrp.toString() + sbname.toString() + sbaddr.toString() + net_id.toString());
 						}
 					}

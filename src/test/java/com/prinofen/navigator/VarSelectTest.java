@@ -9,6 +9,8 @@ import com.prinofen.gde.PropertySheet;
 import com.prinofen.gde.PropertySheetOwner;
 import com.prinofen.misc.GlobalConfig;
 import com.prinofen.namespace.NamespaceLookup;
+import com.prinofen.namespace.VarLookupInterface;
+import com.prinofen.vars.VarInfo;
 import com.prinofen.widgets.VarField;
 
 import java.awt.Container;
@@ -20,6 +22,9 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.util.BitSet;
+import java.util.Enumeration;
+import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -88,6 +93,34 @@ public class VarSelectTest
 			sheet.dispose();
 			GlobalConfig.setNamespaceFile(null);
 			module.stop();
+		}
+	}
+
+	@Test
+	public void selectedGroupRowsGiveTheirColumnsWhateverTheLastVariable() throws Exception
+	{
+		final Vector<VarInfo> vars = new Vector<VarInfo>();
+		vars.addElement(new VarInfo("a", "%MW0", 1, (short) 0, "g1", "1.1"));
+		vars.addElement(new VarInfo("b", "%MW1", 1, (short) 0, "g2", "1.2"));
+		vars.addElement(new VarInfo("z", "%MW2", 1, (short) 0, null, null));
+		VarSelect vs = new VarSelect(new Frame(), new VarSelectOwner() {
+			public void varSelectionPerformed(VarSelectEvent e) {}
+			public void varSelectClosed() {}
+		}, false, true, Locale.getDefault());
+		vs.initSelection(new VarLookupInterface() {
+			public Enumeration getSymbols() { return vars.elements(); }
+		});
+		try {
+			vs.showMe();
+			List list = (List) find(vs, List.class);
+			list.select(0);
+			list.select(1);
+			assertArrayEquals(new String[] { "g1", "a", "%MW0", "1.1", "g2", "b", "%MW1", "1.2" }, vs.getSelection());
+			list.select(2);
+			assertArrayEquals(new String[] { "z" }, vs.getSelection());
+		}
+		finally {
+			vs.dispose();
 		}
 	}
 }
