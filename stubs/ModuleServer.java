@@ -1,8 +1,8 @@
 // STAND-IN for the PLC's network module and its PLC, for use on this machine only (it listens on
 // the loopback address). It serves a folder (the applet pages, the libraries, the namespace file,
 // images), stores the files put to it (the libraries the GDE saves), checks a password against the
-// one of the folder's settings file module.properties, and holds in memory the PLC variables of the namespace
-// file that the settings name.
+// one of the folder's settings file module.properties, and holds in memory the PLC variables of the
+// namespace file that the settings name.
 //
 // Start:	java stubs/ModuleServer.java <port> [folder]	(port 0: any free port; folder: stubs/www)
 package stubs;
