@@ -121,7 +121,6 @@ void passwordEntered(boolean fEnabled)
 // Set the bean's properties based on the contents of
 // the PROPERTIES parameter.
 //
-@SuppressWarnings({"ConstantConditions","Convert2Diamond","RedundantTypeArguments"})
 private void setBeanProperties()
 {
 	String params = getParameter("PROPERTIES");

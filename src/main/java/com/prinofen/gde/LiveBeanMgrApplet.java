@@ -102,10 +102,10 @@ class ClickListener extends MouseAdapter
 			if (dialog.getResult() == PasswordDialog.PW_CANCEL) return;
 			//
 			fPasswordOK = (dialog.getResult() == PasswordDialog.PW_OK);
-			Enumeration<?> iter = listeners.elements();
+			Enumeration<LiveBeanApplet> iter = listeners.elements();
 			while (iter.hasMoreElements())
 			{
-				try { ((LiveBeanApplet)iter.nextElement()).passwordEntered(fPasswordOK); }
+				try { iter.nextElement().passwordEntered(fPasswordOK); }
 				catch(Exception e) { System.err.println("Exception calling LiveBeanApplet.passwordEntered(): " + e); }
 			}//end for each listener
 		}//end try
@@ -150,7 +150,6 @@ void removePasswordListener(LiveBeanApplet applet) { listeners.removeElement(app
 // Request a new instance of a wrapped bean.  This method is synchronized
 // to avoid collisions between various calling applets.
 
-@SuppressWarnings({"ConstantConditions","Convert2Diamond","RedundantTypeArguments"})
 synchronized Wrapper getInstance(String libName, String beanName)
 {
 	if (libName == null || beanName == null) return null;
@@ -242,7 +241,7 @@ private static final String KEY_ICON_NAME = "/key.gif";
 private boolean fPasswordEnabled;
 private boolean fPasswordOK;
 private boolean fInitDone;
-private Vector<Object> listeners = new Vector<Object>();
+private Vector<LiveBeanApplet> listeners = new Vector<LiveBeanApplet>();
 //
 @SuppressWarnings("Convert2Diamond")
 private Hashtable<String, BeanBox> libraries = new Hashtable<String, BeanBox>();
