@@ -7,7 +7,6 @@ import com.prinofen.navigator.VarSelect;
 import com.prinofen.navigator.VarSelectEvent;
 import com.prinofen.navigator.VarSelectOwner;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -73,9 +72,9 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 		if(GlobalConfig.getNamespaceFile() != null)
 		{
 			lookupButton.setVisible(true);
-			lookupButton.addActionListener(new java.awt.event.ActionListener()
+			lookupButton.addActionListener(new ActionListener()
 			{
-				public void actionPerformed(java.awt.event.ActionEvent event)
+				public void actionPerformed(ActionEvent event)
 				{
 					lookupVar();
 				}
@@ -123,7 +122,7 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 		String[] selection = e.getSelection();
 		if(selection.length == 1)
 		{
-			address.setText(e.getSelection()[0]);
+			address.setText(selection[0]);
 		}
 		else
 		  address.setText(selection[selection.length-3]);
@@ -183,7 +182,7 @@ public class AddressViewPanel extends Panel implements FocusListener, VarSelectO
 				break;
 			}
 			else
-				p = ((Component) p).getParent();
+				p = p.getParent();
 		}
 			
 		return f;
