@@ -19,10 +19,10 @@ public class WriteSupport extends CommSupport
 	
 	protected SetRef setter;
 
-public	WriteSupport(SetRef p, GraphicalObject bean)
+public	WriteSupport(SetRef ref, GraphicalObject bean)
 {
 	super(bean);
-	setter = p;
+	setter = ref;
 	// Any "status" change on the setter clears this object's status to a non-error empty string.
 	setter.addPropertyChangeListener(this);
 }
@@ -36,9 +36,9 @@ public void propertyChange(PropertyChangeEvent ev)
 
 /**
  * Sets our current status to be a PLC write error status report.
- * @param ei		If true, indicates that this status is an error message.
+ * @param failed		If true, indicates that this status is an error message.
  */
-public void setStatus(boolean ei, String s)
+public void setStatus(boolean failed, String s)
 {
 	if (s == null) {
 		s = "???";
@@ -46,8 +46,8 @@ public void setStatus(boolean ei, String s)
 
 	// Compared before the update, since getStatus() returns the new text afterwards.
 	boolean diff = !s.equals(getStatus());
-	super.setStatus(ei, s);
-	if (ei) {	// Report changes to the output stream.
+	super.setStatus(failed, s);
+	if (failed) {	// Report changes to the output stream.
 		// Every error beeps, but it is logged only when its text differs from the previous status.
 		Toolkit.getDefaultToolkit().beep();
 		if (diff) {
