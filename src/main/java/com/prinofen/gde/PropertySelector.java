@@ -11,10 +11,6 @@ import javax.swing.JComboBox;
  * properties.
  */
 public class PropertySelector extends JComboBox implements ItemListener {
-	/**
-	 * Index 0 is selected first so the box shows the first tag when the editor's text matches none
-	 * of the tags, since a non-editable combo box ignores an item not in its list.
-	 */
 	private static final long serialVersionUID = -4120354662857024074L;
 	/** Target property editor. */
 	protected PropertyEditor	myEditor;
@@ -27,6 +23,8 @@ public	PropertySelector(PropertyEditor p)
 {
 	this(p.getTags());
 		myEditor = p;
+		// Index 0 is selected first so the box shows the first tag when the editor's text matches
+		// none of the tags, since a non-editable combo box ignores an item not in its list.
 		select(0);
 	select(myEditor.getAsText());
 	// The listener is added last so that setting up the initial selection does not write back into
