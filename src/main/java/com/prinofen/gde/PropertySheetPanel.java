@@ -264,13 +264,11 @@ class PropertySheetPanel extends JPanel implements PropertyChangeListener
 
 			target.invalidate();
 
-			int border_width = Wrapper.BORDER_WIDTH;
-
 			Dimension min_dim = target.getMinimumSize();
 			// The size is clamped to at least the border width in each direction before the
 			// wrapper is sized to the target plus both borders.
-			if (min_dim.width < border_width) min_dim.width = border_width;
-			if (min_dim.height < border_width) min_dim.height = border_width;
+			if (min_dim.width < Wrapper.BORDER_WIDTH) min_dim.width = Wrapper.BORDER_WIDTH;
+			if (min_dim.height < Wrapper.BORDER_WIDTH) min_dim.height = Wrapper.BORDER_WIDTH;
 
 			Dimension dim = target.getSize();
 			if (dim.width < min_dim.width) dim.width = min_dim.width;
